@@ -1,0 +1,100 @@
+package com.aldaza.uilt;
+
+import com.aldaza.Bean.LoseWeight;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，读取指定目录下的资源
+	private List<LoseWeight> loseWeightInfo;//用于保存所读取目录内的一系列资源
+	private LoseWeight loseWeight;//新建要保存的对象
+	private String dirname=null;
+	private String tagName=null;//记录要解析的标签
+	private String cassdir=null;
+	private int addDateCount=0;//计数器，记录目标目录内的嵌套层级
+	private boolean setDateState=false;//当前资源对象是否已创建
+	private boolean addDateState=false;//是否正在计数
+	private boolean startRead=false;//开始读取的标示符
+	public LoseWeight_Handler(List<LoseWeight> loseWeightInfo,String dirname){//构造时传入集合和目录名
+		this.loseWeightInfo=loseWeightInfo;
+		this.dirname=dirname;
+	}
+	public LoseWeight getLoseWeight(){//返回资源的对象
+		return loseWeight;
+	}
+	public List<LoseWeight> getLoseWeightInfo(){//返回List<LoseWeight> loseWeightInfo集合对象
+		return loseWeightInfo;
+	}
+	public void setLoseWeightInfo(List<LoseWeight> loseWeightInfo){//接收传入的List<LoseWeight> loseWeightInfo集合
+		this.loseWeightInfo=loseWeightInfo;
+	}
+	public void setLoseWeight(LoseWeight loseWeight){
+		this.loseWeight=loseWeight;
+	}
+	public void characters(char[] ch,int start,int length) throws SAXException{
+		String context = new String (ch, start, length);
+		if(tagName.equals("name")){//此处判断资源标签
+			loseWeightInfo.add(loseWeight);
+		}
+
+
+		
+		
+	}
+	public void endDocument() throws SAXException{}//XML文档结束事件			
+	public void endElement(String uri,String localName,String name)throws SAXException {//每当解析完一个元素后即调用endElement方法，该方法读到结束标记
+		if(addDateState==true){
+			addDateCount--;
+		}		
+		if(addDateCount==1){
+			if(localName.equals("resource")){
+				loseWeightInfo.add(loseWeight);
+				setDateState=false;
+			}
+			
+		}else if(addDateCount==0){
+			startRead=false;
+			addDateState=false;
+			endDocument();
+			
+		}
+		tagName="";
+
+	}
+	public void startDocument()throws SAXException{
+		super.startDocument();
+	}//XML文档开始事件
+	public void startElement(String uri,String localName,String name,Attributes attributes)throws SAXException {//读到开始标记时便触发startElement方法
+		this.tagName=localName;
+		//获取name属性
+		String temp=attributes.getValue("name");
+		
+			
+		if(temp.equals(dirname)){//判断是否为要读取的目录
+					addDateCount++;
+					startRead=true;
+					addDateState=true;
+		}else {
+			if(startRead){
+				if(addDateState==true){
+					addDateCount++;
+				}
+				if(addDateCount==2&&setDateState!=true){
+					//为组建对象赋值
+					loseWeight=new LoseWeight();
+					
+					loseWeight.setName(attributes.getValue("name"));
+					loseWeight.setFile(attributes.getValue("file"));
+					loseWeight.setTagname(attributes.getValue("tagname"));
+					loseWeight.setImg(attributes.getValue("img"));
+					
+					
+					setDateState=true;								
+				}	
+			}		
+		}		
+	}
+}

@@ -1,0 +1,5 @@
+package com.evdador.core;
+
+public interface AdsCallback {
+    void onAdsFetched(String result);
+}
