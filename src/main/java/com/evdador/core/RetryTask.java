@@ -8,11 +8,12 @@ public abstract class RetryTask implements Runnable {
             if (trySend()) {
                 onSuccess();
             } else {
+                boolean lastTry = attemptCount == 3;
                 onFailure();
+                if (lastTry) {
+                    onGiveUp();
+                }
             }
-        }
-        if (attemptCount == 3) {
-            onGiveUp();
         }
     }
 
@@ -33,7 +34,7 @@ public abstract class RetryTask implements Runnable {
     public abstract void onFailure();
 
     /**
-     * 第三次尝试之后回调.
+     * 第三次尝试失败之后回调.
      */
     public void onGiveUp() {
     }
