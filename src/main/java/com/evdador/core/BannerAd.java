@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +43,7 @@ public class BannerAd {
     /**
      * 读取广告列表，返回优先级最高的广告
      */
-    static AdBase readTopAd(JSONArray ads) throws Exception {
+    static AdBase readTopAd(JSONArray ads) throws JSONException {
         AdBase top = null;
         for (int i = 0; i < ads.length(); i++) {
             JSONObject json = ads.getJSONObject(i);
