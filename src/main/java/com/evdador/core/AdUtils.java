@@ -104,7 +104,7 @@ public class AdUtils {
             if (!file.exists())
                 file.mkdirs();
         } else {
-            file = context.getDir("downloads", 2);
+            file = context.getDir("downloads", Context.MODE_PRIVATE);
         }
         return file;
     }
@@ -243,7 +243,6 @@ public class AdUtils {
             localIntent.setFlags(268435456);
             context.startActivity(localIntent);
         } catch (Exception e) {
-            context.startActivity(localIntent);
             Logger.error("openLinkByBrowser error = ", e);
         }
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Set;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
@@ -81,5 +83,17 @@ public class AdUtilsTest {
     public void hasInstalledKnowsOnlyInstalledPackages() {
         assertTrue(AdUtils.hasInstalled(context, context.getPackageName()));
         assertFalse(AdUtils.hasInstalled(context, "com.example.unknown"));
+    }
+
+    @Test
+    public void adDirWithoutSdCardIsAPrivateFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(AdUtils.getAdDir(context).isDirectory());
+    }
+
+    @Test
+    public void linkWithoutBrowserDoesNotCrash() {
+        shadowOf(context).checkActivities(true);
+        AdUtils.openLinkByBrowser(context, "http://localhost/landing.html");
     }
 }
