@@ -73,7 +73,7 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 		String temp=attributes.getValue("name");
 		
 			
-		if(temp.equals(dirname)){//判断是否为要读取的目录
+		if(dirname.equals(temp)){//判断是否为要读取的目录
 					addDateCount++;
 					startRead=true;
 					addDateState=true;

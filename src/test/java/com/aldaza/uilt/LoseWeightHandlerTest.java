@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.xml.sax.InputSource;
 
 public class LoseWeightHandlerTest {
-    static final String xml = "<resources name=\"all\">"
+    static final String xml = "<resources>"
             + "<dir name=\"yoga\"><resource name=\"y1\" file=\"y1.html\" tagname=\"t\" img=\"y1.png\"/></dir>"
             + "<dir name=\"diet\">"
             + "<resource name=\"d1\" file=\"d1.html\" tagname=\"breakfast\" img=\"d1.png\"/>"
