@@ -81,9 +81,10 @@ public class AdDatabase extends SQLiteOpenHelper {
                 mAdBase.apkPackage = get.getString(get.getColumnIndex(AdConfig.jsonApkPackageKey));
                 mAdBase.linkUrl = get.getString(get.getColumnIndex(AdConfig.jsonLinkUrlKey));
                 mAdBase.publishType = get.getString(get.getColumnIndex(AdConfig.jsonPublishTypeKey));
-                get.close();
-                writableDatabase.close();
             }
+            if (get != null)
+                get.close();
+            writableDatabase.close();
         } catch (Exception e) {
             Logger.trace("getApk fail : e " + e);
             return null;

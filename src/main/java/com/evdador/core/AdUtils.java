@@ -277,6 +277,8 @@ public class AdUtils {
     public static Set<String> getPendingInstalls(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PrefKeys.prefFileName, Context.MODE_PRIVATE);
         String pendingInstalls = preferences.getString(PrefKeys.noInstallNotificationKey, "");
+        if (TextUtils.isEmpty(pendingInstalls))
+            return new HashSet<>();
         return new HashSet<>(Arrays.asList(pendingInstalls.split(", ")));
     }
 }

@@ -32,6 +32,7 @@ class ImageDownloadTask implements Runnable {
                 bitmap = BitmapFactory.decodeStream(inStr);
                 inStr.close();
             }
+            conn.disconnect();
         } catch (Exception e) {
             Logger.error("get image error  = ", e);
         }
