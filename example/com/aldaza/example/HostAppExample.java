@@ -56,7 +56,7 @@ public class HostAppExample {
         }
         View banner = content.getChildAt(0);
         System.out.println("banner shown: " + banner);
-        System.out.println("banner ad: " + AdUtils.loadAdInfo(activity, AdConfig.adSource, "com.example.demoapp"));
+        System.out.println("banner ad: " + AdUtils.loadAdInfo(activity, AdConfig.bannerAdType, "com.example.demoapp"));
 
         banner.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -29,8 +29,8 @@ public class AdConfig {
     public static String jsonPublishTypeKey = "publish_type";
 
     /*广告种类：插屏（cp表）与横幅（banner表）*/
-    public static String platformId = "cp";
-    public static String adSource = "banner";
+    public static String cpAdType = "cp";
+    public static String bannerAdType = "banner";
 
     /*外部存储下的下载目录*/
     public static String cacheFileSuffix = "adDownloads";

@@ -63,9 +63,9 @@ public class AdDatabase extends SQLiteOpenHelper {
             String whereClause = AdConfig.jsonApkPackageKey + " = ? ";
             String[] whereArgs = new String[]{apkName};
 
-            if (adType.equals(AdConfig.platformId)) {
+            if (adType.equals(AdConfig.cpAdType)) {
                 get = writableDatabase.query(AdConfig.cpAdvertsTable, columns, whereClause, whereArgs, null, null, null);
-            } else if (adType.equals(AdConfig.adSource)) {
+            } else if (adType.equals(AdConfig.bannerAdType)) {
                 get = writableDatabase.query(AdConfig.bannerAdvertsTable, columns, whereClause, whereArgs, null, null, null);
             }
             mAdBase = new AdBase();
@@ -110,10 +110,10 @@ public class AdDatabase extends SQLiteOpenHelper {
             save.put(AdConfig.jsonLinkUrlKey, adInfo.linkUrl);
             save.put(AdConfig.jsonPublishTypeKey, adType);
 
-            if (adType.equals(AdConfig.platformId)) {
+            if (adType.equals(AdConfig.cpAdType)) {
                 set.insert(AdConfig.cpAdvertsTable, null, save);
                 Logger.trace("插入插屏数据库");
-            } else if (adType.equals(AdConfig.adSource)) {
+            } else if (adType.equals(AdConfig.bannerAdType)) {
                 set.insert(AdConfig.bannerAdvertsTable, null, save);
             }
             set.close();

@@ -31,7 +31,7 @@ public class BannerAd {
             public void onAdsFetched(String result) {
                 try {
                     AdBase ad = readTopAd(new JSONObject(result).getJSONArray(AdConfig.jsonAdListKey));
-                    AdUtils.saveAdInfo(service.context, AdConfig.adSource, ad);
+                    AdUtils.saveAdInfo(service.context, AdConfig.bannerAdType, ad);
                     loadBanner(activity, service, ad);
                 } catch (Exception e) {
                     Logger.error("show banner fail : ", e);

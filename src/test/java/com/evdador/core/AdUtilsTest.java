@@ -35,20 +35,20 @@ public class AdUtilsTest {
 
     @Test
     public void savedAdComesBackForItsKindAlone() {
-        AdUtils.saveAdInfo(context, AdConfig.platformId, ad("com.example.demoapp"));
-        AdBase cp = AdUtils.loadAdInfo(context, AdConfig.platformId, "com.example.demoapp");
+        AdUtils.saveAdInfo(context, AdConfig.cpAdType, ad("com.example.demoapp"));
+        AdBase cp = AdUtils.loadAdInfo(context, AdConfig.cpAdType, "com.example.demoapp");
         assertEquals(4, cp.adId);
         assertEquals(2, cp.priority);
         assertEquals("Demo App", cp.apkName);
-        assertNull(AdUtils.loadAdInfo(context, AdConfig.adSource, "com.example.demoapp").apkName);
+        assertNull(AdUtils.loadAdInfo(context, AdConfig.bannerAdType, "com.example.demoapp").apkName);
         assertNull(AdUtils.loadAdInfo(context, "unknown", "com.example.demoapp"));
     }
 
     @Test
     public void downloadNotificationShowsAndCancels() {
         String path = "/downloads/demo-app.apk";
-        AdUtils.saveAdInfo(context, AdConfig.adSource, ad(path));
-        DownloadNotifier.showDownloadComplete(context, AdConfig.adSource, 5, path);
+        AdUtils.saveAdInfo(context, AdConfig.bannerAdType, ad(path));
+        DownloadNotifier.showDownloadComplete(context, AdConfig.bannerAdType, 5, path);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(10005);
         assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).startsWith("Demo App"));

@@ -73,7 +73,7 @@ public class BannerAdTest {
     public void showsTopAdSavesAndReportsIt() throws Exception {
         ImageView banner = showBanner(stubAds());
         assertTrue(banner.getDrawable().getIntrinsicWidth() > 0);
-        assertEquals(1, AdUtils.loadAdInfo(activity, AdConfig.adSource, "com.example.demoapp").adId);
+        assertEquals(1, AdUtils.loadAdInfo(activity, AdConfig.bannerAdType, "com.example.demoapp").adId);
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith(AdConfig.getSdkInfoPath) && r.contains("YOUR_AD_APP_KEY")));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith(AdConfig.saveRecordPath) && r.contains("\"eventKey\":\"show\"")));
     }
