@@ -13,10 +13,9 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 	private LoseWeight loseWeight;//新建要保存的对象
 	private String dirname=null;
 	private String tagName=null;//记录要解析的标签
-	private String cassdir=null;
-	private int addDateCount=0;//计数器，记录目标目录内的嵌套层级
-	private boolean setDateState=false;//当前资源对象是否已创建
-	private boolean addDateState=false;//是否正在计数
+	private int addDataCount=0;//计数器，记录目标目录内的嵌套层级
+	private boolean setDataState=false;//当前资源对象是否已创建
+	private boolean addDataState=false;//是否正在计数
 	private boolean startRead=false;//开始读取的标示符
 	public LoseWeight_Handler(List<LoseWeight> loseWeightInfo,String dirname){//构造时传入集合和目录名
 		this.loseWeightInfo=loseWeightInfo;
@@ -35,7 +34,6 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 		this.loseWeight=loseWeight;
 	}
 	public void characters(char[] ch,int start,int length) throws SAXException{
-		String context = new String (ch, start, length);
 		if(tagName.equals("name")){//此处判断资源标签
 			loseWeightInfo.add(loseWeight);
 		}
@@ -46,18 +44,18 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 	}
 	public void endDocument() throws SAXException{}//XML文档结束事件			
 	public void endElement(String uri,String localName,String name)throws SAXException {//每当解析完一个元素后即调用endElement方法，该方法读到结束标记
-		if(addDateState==true){
-			addDateCount--;
+		if(addDataState==true){
+			addDataCount--;
 		}		
-		if(addDateCount==1){
+		if(addDataCount==1){
 			if(localName.equals("resource")){
 				loseWeightInfo.add(loseWeight);
-				setDateState=false;
+				setDataState=false;
 			}
 			
-		}else if(addDateCount==0){
+		}else if(addDataCount==0){
 			startRead=false;
-			addDateState=false;
+			addDataState=false;
 			endDocument();
 			
 		}
@@ -74,15 +72,15 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 		
 			
 		if(dirname.equals(temp)){//判断是否为要读取的目录
-					addDateCount++;
+					addDataCount++;
 					startRead=true;
-					addDateState=true;
+					addDataState=true;
 		}else {
 			if(startRead){
-				if(addDateState==true){
-					addDateCount++;
+				if(addDataState==true){
+					addDataCount++;
 				}
-				if(addDateCount==2&&setDateState!=true){
+				if(addDataCount==2&&setDataState!=true){
 					//为组建对象赋值
 					loseWeight=new LoseWeight();
 					
@@ -92,7 +90,7 @@ public class LoseWeight_Handler extends DefaultHandler {//SAX解析处理器，�
 					loseWeight.setImg(attributes.getValue("img"));
 					
 					
-					setDateState=true;								
+					setDataState=true;								
 				}	
 			}		
 		}		
