@@ -44,7 +44,7 @@ public class AdUtils {
 
 
     public static boolean supportsDownloadManager() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static void checkFileMd5(File file, AdBase adBase) {
@@ -116,8 +116,8 @@ public class AdUtils {
     public static void startInstall(Context context, File file) {
         try {
             Logger.trace("start to install");
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.addFlags(268435456);
+            Intent localIntent = new Intent(Intent.ACTION_VIEW);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             context.startActivity(localIntent);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class AdUtils {
     }
 
     public static boolean isAppInForeground(Context context) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             return isAppOnTopByProcess(context);
         } else {
             return isTopActivityIsSelf(context);
@@ -208,7 +208,7 @@ public class AdUtils {
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri aUri = Uri.parse(url);
         DownloadManager.Request req = new DownloadManager.Request(aUri);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         } else {
             req.setShowRunningNotification(true);
@@ -238,9 +238,9 @@ public class AdUtils {
     public static void openLinkByBrowser(Context context, String url) {
         Intent localIntent = new Intent();
         try {
-            localIntent.setAction("android.intent.action.VIEW");
+            localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setData(Uri.parse(url));
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(localIntent);
         } catch (Exception e) {
             Logger.error("openLinkByBrowser error = ", e);

@@ -23,7 +23,7 @@ public class DownloadNotifier {
                 .setContentText("下载完成,为了节省资源建议立即安装")
                 .setContentIntent(activity)
                 .getNotification();
-        notification.flags |= 32;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         manager.notify(id + 10000, notification);
         Logger.trace("show " + (id + 10000));
     }

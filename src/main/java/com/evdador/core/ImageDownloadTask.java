@@ -27,7 +27,7 @@ class ImageDownloadTask implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStr = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inStr);
                 inStr.close();
