@@ -52,38 +52,38 @@ public class AdDatabase extends SQLiteOpenHelper {
     /**
      * 查询该广告的数据库信息
      */
-    public static AdBase queryAdInfo(Context context, String adType, String apkName) {
+    public static AdBase queryAdInfo(Context context, String adType, String apkPackage) {
         AdBase mAdBase = null;
         try {
-            Logger.trace("查询的 apkPackage " + adType + "------" + apkName);
+            Logger.trace("查询的 apkPackage " + adType + "------" + apkPackage);
             AdDatabase database = new AdDatabase(context);
             SQLiteDatabase writableDatabase = database.getWritableDatabase();
-            Cursor get = null;
+            Cursor cursor = null;
             String[] columns = new String[]{"*"};
             String whereClause = AdConfig.jsonApkPackageKey + " = ? ";
-            String[] whereArgs = new String[]{apkName};
+            String[] whereArgs = new String[]{apkPackage};
 
             if (adType.equals(AdConfig.cpAdType)) {
-                get = writableDatabase.query(AdConfig.cpAdvertsTable, columns, whereClause, whereArgs, null, null, null);
+                cursor = writableDatabase.query(AdConfig.cpAdvertsTable, columns, whereClause, whereArgs, null, null, null);
             } else if (adType.equals(AdConfig.bannerAdType)) {
-                get = writableDatabase.query(AdConfig.bannerAdvertsTable, columns, whereClause, whereArgs, null, null, null);
+                cursor = writableDatabase.query(AdConfig.bannerAdvertsTable, columns, whereClause, whereArgs, null, null, null);
             }
             mAdBase = new AdBase();
-            if (get == null) {
+            if (cursor == null) {
                 mAdBase = null;
-            } else if (get.moveToFirst()) {
-                mAdBase.adId = Integer.parseInt(get.getString(get.getColumnIndex(AdConfig.jsonAdKey)));
-                mAdBase.adType = get.getString(get.getColumnIndex(AdConfig.jsonAdTypeKey));
-                mAdBase.priority = Integer.parseInt(get.getString(get.getColumnIndex(AdConfig.jsonClickKey)));
-                mAdBase.adImageUrl = get.getString(get.getColumnIndex(AdConfig.jsonImageKey));
-                mAdBase.apkName = get.getString(get.getColumnIndex(AdConfig.jsonApkNameKey));
-                mAdBase.apkUrl = get.getString(get.getColumnIndex(AdConfig.jsonApkUrlKey));
-                mAdBase.apkPackage = get.getString(get.getColumnIndex(AdConfig.jsonApkPackageKey));
-                mAdBase.linkUrl = get.getString(get.getColumnIndex(AdConfig.jsonLinkUrlKey));
-                mAdBase.publishType = get.getString(get.getColumnIndex(AdConfig.jsonPublishTypeKey));
+            } else if (cursor.moveToFirst()) {
+                mAdBase.adId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(AdConfig.jsonAdKey)));
+                mAdBase.adType = cursor.getString(cursor.getColumnIndex(AdConfig.jsonAdTypeKey));
+                mAdBase.priority = Integer.parseInt(cursor.getString(cursor.getColumnIndex(AdConfig.jsonClickKey)));
+                mAdBase.adImageUrl = cursor.getString(cursor.getColumnIndex(AdConfig.jsonImageKey));
+                mAdBase.apkName = cursor.getString(cursor.getColumnIndex(AdConfig.jsonApkNameKey));
+                mAdBase.apkUrl = cursor.getString(cursor.getColumnIndex(AdConfig.jsonApkUrlKey));
+                mAdBase.apkPackage = cursor.getString(cursor.getColumnIndex(AdConfig.jsonApkPackageKey));
+                mAdBase.linkUrl = cursor.getString(cursor.getColumnIndex(AdConfig.jsonLinkUrlKey));
+                mAdBase.publishType = cursor.getString(cursor.getColumnIndex(AdConfig.jsonPublishTypeKey));
             }
-            if (get != null)
-                get.close();
+            if (cursor != null)
+                cursor.close();
             writableDatabase.close();
         } catch (Exception e) {
             Logger.trace("getApk fail : e " + e);
@@ -98,25 +98,25 @@ public class AdDatabase extends SQLiteOpenHelper {
     public static void saveAdInfo(Context context, String adType, AdBase adInfo) {
         try {
             AdDatabase database = new AdDatabase(context);
-            SQLiteDatabase set = database.getWritableDatabase();
-            ContentValues save = new ContentValues();
-            save.put(AdConfig.jsonAdKey, adInfo.adId);
-            save.put(AdConfig.jsonAdTypeKey, adInfo.adType);
-            save.put(AdConfig.jsonClickKey, adInfo.priority);
-            save.put(AdConfig.jsonImageKey, adInfo.adImageUrl);
-            save.put(AdConfig.jsonApkNameKey, adInfo.apkName);
-            save.put(AdConfig.jsonApkUrlKey, adInfo.apkUrl);
-            save.put(AdConfig.jsonApkPackageKey, adInfo.apkPackage);
-            save.put(AdConfig.jsonLinkUrlKey, adInfo.linkUrl);
-            save.put(AdConfig.jsonPublishTypeKey, adType);
+            SQLiteDatabase db = database.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put(AdConfig.jsonAdKey, adInfo.adId);
+            values.put(AdConfig.jsonAdTypeKey, adInfo.adType);
+            values.put(AdConfig.jsonClickKey, adInfo.priority);
+            values.put(AdConfig.jsonImageKey, adInfo.adImageUrl);
+            values.put(AdConfig.jsonApkNameKey, adInfo.apkName);
+            values.put(AdConfig.jsonApkUrlKey, adInfo.apkUrl);
+            values.put(AdConfig.jsonApkPackageKey, adInfo.apkPackage);
+            values.put(AdConfig.jsonLinkUrlKey, adInfo.linkUrl);
+            values.put(AdConfig.jsonPublishTypeKey, adType);
 
             if (adType.equals(AdConfig.cpAdType)) {
-                set.insert(AdConfig.cpAdvertsTable, null, save);
+                db.insert(AdConfig.cpAdvertsTable, null, values);
                 Logger.trace("插入插屏数据库");
             } else if (adType.equals(AdConfig.bannerAdType)) {
-                set.insert(AdConfig.bannerAdvertsTable, null, save);
+                db.insert(AdConfig.bannerAdvertsTable, null, values);
             }
-            set.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.trace("saveAdInfoFromDbe fail : e " + e);

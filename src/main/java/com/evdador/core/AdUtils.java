@@ -188,8 +188,8 @@ public class AdUtils {
     public static void onAdClick(Context context, AdBase adBase) {
         try {
             int end = adBase.apkUrl.lastIndexOf("/");
-            String end1 = adBase.apkUrl.substring(end + 1);
-            adBase.apkFile = new File(getAdDir(context) + "/" + end1);
+            String fileName = adBase.apkUrl.substring(end + 1);
+            adBase.apkFile = new File(getAdDir(context) + "/" + fileName);
             checkFileMd5(adBase.apkFile, adBase);
             if (adBase.apkFile.exists()) {
                 AdUtils.startInstall(context, adBase.apkFile);
@@ -214,20 +214,20 @@ public class AdUtils {
             req.setShowRunningNotification(true);
         }
         int end = url.lastIndexOf("/");
-        String end1 = url.substring(end + 1);
+        String fileName = url.substring(end + 1);
         File dir = getAdDir(context);
-        File saveFile = new File(dir.getAbsolutePath() + "/" + end1);
+        File saveFile = new File(dir.getAbsolutePath() + "/" + fileName);
         req.setDestinationUri(Uri.fromFile(saveFile));
         req.setMimeType("application/vnd.android.package-archive");
         req.setTitle(name);
-        long l = dm.enqueue(req);
+        long downloadId = dm.enqueue(req);
         try {
-            Logger.trace("start download id = " + l);
+            Logger.trace("start download id = " + downloadId);
             SharedPreferences preferences = context.getSharedPreferences(PrefKeys.prefFileName, Context.MODE_PRIVATE);
             // 读取下载ID与文件路径的映射
             String infosString = preferences.getString(PrefKeys.notificationDownloadsKey, "{}");
             JSONObject idObject = new JSONObject(infosString);
-            idObject.put(String.valueOf(l), saveFile.getAbsolutePath());
+            idObject.put(String.valueOf(downloadId), saveFile.getAbsolutePath());
             // 保存下载ID与文件路径的映射
             preferences.edit().putString(PrefKeys.notificationDownloadsKey, idObject.toString()).apply();
         } catch (Exception e) {
@@ -253,8 +253,8 @@ public class AdUtils {
     }
 
 
-    public static AdBase loadAdInfo(Context context, String adType, String apkName) {
-        return AdDatabase.queryAdInfo(context, adType, apkName);
+    public static AdBase loadAdInfo(Context context, String adType, String apkPackage) {
+        return AdDatabase.queryAdInfo(context, adType, apkPackage);
     }
 
 

@@ -20,10 +20,10 @@ class AdsFetchTask implements Runnable {
         try {
             JSONObject postObj = service.buildCommonInfo("", adId);
             URL url = new URL(AdConfig.serverBaseUrl + AdConfig.getAdvertPath);
-            String is = service.postJsonForResponse(url, postObj.toString());
-            JSONObject jsonObject = new JSONObject(is);
+            String response = service.postJsonForResponse(url, postObj.toString());
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString(AdConfig.stateColumn).equals("200")) {
-                callback.onAdsFetched(is);
+                callback.onAdsFetched(response);
             } else {
                 Logger.debug("NOT: error code " + jsonObject.getString(AdConfig.stateColumn));
             }

@@ -13,15 +13,15 @@ public class DownloadNotifier {
     public static void showDownloadComplete(Context con, String type, int id, String path) {
         AdBase adBase = AdUtils.loadAdInfo(con, type, path);
         NotificationManager manager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent5 = new Intent(Intent.ACTION_VIEW);
-        intent5.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-        PendingIntent activity = PendingIntent.getActivity(con, 0, intent5, 0);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        PendingIntent contentIntent = PendingIntent.getActivity(con, 0, intent, 0);
         Notification notification = new Notification.Builder(con)
                 .setSmallIcon(android.R.drawable.stat_notify_error)
                 .setTicker(adBase.apkName + ": 下载完成")
                 .setContentTitle(adBase.apkName + ": 下载完成")
                 .setContentText("下载完成,为了节省资源建议立即安装")
-                .setContentIntent(activity)
+                .setContentIntent(contentIntent)
                 .getNotification();
         notification.flags |= Notification.FLAG_NO_CLEAR;
         manager.notify(id + 10000, notification);

@@ -25,9 +25,9 @@ class EventSendTask extends RetryTask {
         try {
             JSONObject postObject = service.buildCommonInfo(eventKey, eventValue);
             URL url = new URL(AdConfig.serverBaseUrl + AdConfig.saveRecordPath);
-            String is = service.postJsonForResponse(url, postObject.toString());
-            if (!TextUtils.isEmpty(is)){//有的时候会没有返回值
-				JSONObject jsonObject = new JSONObject(is);
+            String response = service.postJsonForResponse(url, postObject.toString());
+            if (!TextUtils.isEmpty(response)){//有的时候会没有返回值
+				JSONObject jsonObject = new JSONObject(response);
 				success = jsonObject.getString(AdConfig.stateColumn).equals("200");
             }
         } catch (Exception e) {
