@@ -175,8 +175,7 @@ public class AdUtils {
                 pkgSet.addAll(Arrays.asList(appProcess.pkgList));
             }
         }
-        String[] arr = pkgSet.toArray(new String[pkgSet.size()]);
-        for (String pkgName : arr) {
+        for (String pkgName : pkgSet) {
             if (pkgName.equals(context.getPackageName())) {
                 return true;
             }

@@ -58,7 +58,6 @@ class EventSendTask extends RetryTask {
             values.put("content", infoObject.toString());
             db.insert("failed", null, values);
             db.close();
-            db.close();
         } catch (Exception e) {
             Logger.trace("Retry runnable fail : e " + e);
         }
